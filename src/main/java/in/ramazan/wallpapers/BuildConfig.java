@@ -1,0 +1,5 @@
+package in.ramazan.wallpapers;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
