@@ -19,7 +19,8 @@ import org.ksoap2.transport.HttpTransportSE;
  */
 public class Soap_functions {
 
-	private static String URL = "http://api.example/islamic_wallpapers_web_services/Service.asmx?WSDL";
+	// The system property wallpapers.service points the app at another server.
+	private static String URL = System.getProperty("wallpapers.service", "http://api.example/islamic_wallpapers_web_services/Service.asmx?WSDL");
 	private static String NAMESPACE = "http://tempuri.org/";
 	private static String METHOD_NAME = null;
 	private static String SOAP_ACTION = null;
