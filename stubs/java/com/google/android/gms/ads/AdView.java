@@ -24,6 +24,14 @@ public class AdView extends View {
 		return adSize;
 	}
 
+	// Takes the ad's size, as a loaded banner does.
+	@Override
+	protected void onMeasure(int widthSpec, int heightSpec) {
+		float density = getResources().getDisplayMetrics().density;
+		int width = adSize.width < 0 ? MeasureSpec.getSize(widthSpec) : (int) (adSize.width * density);
+		setMeasuredDimension(width, (int) (adSize.height * density));
+	}
+
 	public void setAdUnitId(String adUnitId) {
 		this.adUnitId = adUnitId;
 	}
