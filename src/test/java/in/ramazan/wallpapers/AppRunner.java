@@ -3,6 +3,7 @@ package in.ramazan.wallpapers;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -17,6 +18,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 
 import wallpaperservice.WallpaperService;
 
@@ -94,6 +96,19 @@ public class AppRunner {
 				return menu.getItem(i);
 		}
 		return null;
+	}
+
+	/** Presses Up on the action bar; its item has the bar's title, as on the device. */
+	public static void up(Activity activity) {
+		RoboMenuItem home = new RoboMenuItem(android.R.id.home);
+		home.setTitle(activity.getActionBar().getTitle());
+		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, home);
+	}
+
+	/** Taps a dialog's button (DialogInterface.BUTTON_POSITIVE or BUTTON_NEGATIVE). */
+	public static void answer(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Picks the menu item with that title, as a tap on it does. */
