@@ -67,7 +67,7 @@ public class ImageLoader {
 	 */
 	public Bitmap getBitmap(String url) {
 		File f = fileCache.getFile(url);
-		Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
+		Bitmap b = f.exists() ? BitmapFactory.decodeFile(f.getAbsolutePath()) : null;
 		if (b != null)
 			return b;
 		try {
