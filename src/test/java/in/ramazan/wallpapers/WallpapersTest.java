@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -124,11 +126,19 @@ public class WallpapersTest {
 	}
 
 	@Test
-	public void autoBackgroundChangerOpensItsMarketPageWhenNotInstalled() throws Exception {
+	public void autoBackgroundChangerOpensTheSchedulerOrElseItsMarketPage() throws Exception {
 		Wallpapers main = start();
 		pick(main, "Auto Background Changer");
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals("market://details?id=com.in.wallring.sheduler", intent.getDataString());
+		assertEquals("market://details?id=com.in.wallring.sheduler", shadowOf(main).getNextStartedActivity().getDataString());
+
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.in.wallring.sheduler");
+		ResolveInfo scheduler = new ResolveInfo();
+		scheduler.activityInfo = new ActivityInfo();
+		scheduler.activityInfo.packageName = "com.in.wallring.sheduler";
+		scheduler.activityInfo.name = "Main";
+		shadowOf(main.getPackageManager()).addResolveInfoForIntent(launcher, scheduler);
+		pick(main, "Auto Background Changer");
+		assertEquals("com.in.wallring.sheduler", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
 	}
 
 	@Test
