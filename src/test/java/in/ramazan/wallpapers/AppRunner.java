@@ -73,7 +73,7 @@ public class AppRunner {
 		final Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		await(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		Wallpapers main = follow(splash);
-		await(() -> false == Splash.wall_list.isEmpty());
+		await(() -> !Splash.wall_list.isEmpty());
 		return main;
 	}
 
