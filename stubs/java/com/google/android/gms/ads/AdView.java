@@ -9,7 +9,6 @@ import android.view.View;
 
 public class AdView extends View {
 	private AdSize adSize;
-	private String adUnitId;
 	private AdListener listener;
 
 	public AdView(Context context) {
@@ -32,8 +31,8 @@ public class AdView extends View {
 		setMeasuredDimension(width, (int) (adSize.height * density));
 	}
 
+	// No ad server is asked, so the unit id is not kept.
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener listener) {

@@ -7,14 +7,13 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-	private String adUnitId;
 	private AdListener listener;
 
 	public InterstitialAd(Context context) {
 	}
 
+	// No ad server is asked, so the unit id is not kept.
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener listener) {
