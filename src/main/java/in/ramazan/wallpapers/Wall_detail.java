@@ -186,7 +186,13 @@ public class Wall_detail extends SherlockActivity {
 						downPath = sf.getImageUrlToDownload(
 								Wallpapers.selected_wall_map
 										.get("original_path"), width, height);
-						saveBitmap(imgLoader.getBitmap(downPath), imageName);
+						Bitmap bm = imgLoader.getBitmap(downPath);
+						if (bm == null) {
+							// "0" or an unreachable url: nothing to save or to set
+							downPath = "";
+							return null;
+						}
+						saveBitmap(bm, imageName);
 						dh.insertDownloads(Wallpapers.selected_wall_map);
 						return null;
 					}
@@ -195,10 +201,15 @@ public class Wall_detail extends SherlockActivity {
 					protected void onPostExecute(Void result) {
 						super.onPostExecute(result);
 
-						ll_setwall.setVisibility(View.VISIBLE);
-
 						ImageView02.setVisibility(View.GONE);
 						progressBar_wll_small.setVisibility(View.GONE);
+
+						if (downPath.length() == 0) {
+							ll_download.setVisibility(View.VISIBLE);
+							showToast("Download failed");
+							return;
+						}
+						ll_setwall.setVisibility(View.VISIBLE);
 
 						imageView_wall_detail
 								.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -221,6 +232,8 @@ public class Wall_detail extends SherlockActivity {
 
 					ProgressDialog pd;
 
+					boolean isSet = false;
+
 					@Override
 					protected void onPreExecute() {
 						super.onPreExecute();
@@ -235,25 +248,28 @@ public class Wall_detail extends SherlockActivity {
 						WallpaperManager myWallpaperManager = WallpaperManager
 								.getInstance(getApplicationContext());
 						try {
+							Bitmap bitmap = null;
 							if (downPath.length() > 0
 									&& !downPath.equals("")) {
-								myWallpaperManager.setBitmap(imgLoader
-										.getBitmap(downPath));
+								bitmap = imgLoader.getBitmap(downPath);
 							} else {
 								// Downloaded earlier: load the saved file
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-								Bitmap bitmap = null;
 								File f = new File(utl.getFile(imageName)
 										.getAbsolutePath().toString());
 								try {
-									bitmap = BitmapFactory.decodeStream(
-											new FileInputStream(f), null,
+									FileInputStream in = new FileInputStream(f);
+									bitmap = BitmapFactory.decodeStream(in, null,
 											options);
+									in.close();
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
 								}
+							}
+							if (bitmap != null) {
 								myWallpaperManager.setBitmap(bitmap);
+								isSet = true;
 							}
 						} catch (IOException e) {
 						}
@@ -265,7 +281,7 @@ public class Wall_detail extends SherlockActivity {
 						super.onPostExecute(result);
 						pd.dismiss();
 
-						Toast.makeText(Wall_detail.this, "set",
+						Toast.makeText(Wall_detail.this, isSet ? "set" : "Wallpaper not set",
 								Toast.LENGTH_SHORT).show();
 
 					}
@@ -275,7 +291,7 @@ public class Wall_detail extends SherlockActivity {
 
 	}
 
-	public void saveBitmap(Bitmap bm, String imageName) {
+	public void saveBitmap(Bitmap bm, final String imageName) {
 		try {
 			String mBaseFolderPath = utl.getBaseFolderPath();
 			if (imageName.indexOf('/') >= 0
@@ -285,12 +301,20 @@ public class Wall_detail extends SherlockActivity {
 			}
 			String mFilePath = mBaseFolderPath + imageName + ".jpg";
 			FileOutputStream stream = new FileOutputStream(mFilePath);
-			bm.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-			stream.flush();
-			stream.close();
+			try {
+				bm.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+				stream.flush();
+			} finally {
+				stream.close();
+			}
 
-			Toast.makeText(Wall_detail.this, imageName + " Saved",
-					Toast.LENGTH_SHORT).show();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(Wall_detail.this, imageName + " Saved",
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		} catch (Exception e) {
 			Log.e("Could not save", e.toString());
 		}

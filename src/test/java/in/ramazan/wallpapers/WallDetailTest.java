@@ -90,6 +90,22 @@ public class WallDetailTest {
 		detail.ll_setwall.performClick();
 		assertTrue(await(() -> "set".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(40, shadowOf(WallpaperManager.getInstance(detail)).getBitmap(WallpaperManager.FLAG_SYSTEM).getHeight());
+
+		assertTrue(savedFile(detail).delete());
+		detail.ll_setwall.performClick();
+		assertTrue(await(() -> "Wallpaper not set".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void failedDownloadRecordsNothingAndOffersTheDownloadAgain() throws Exception {
+		Wall_detail detail = openFirst();
+		Wallpapers.selected_wall_map.put("original_path", "unknown");
+		detail.ll_download.performClick();
+		assertTrue(await(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(View.VISIBLE, detail.ll_download.getVisibility());
+		assertEquals(View.GONE, detail.ll_setwall.getVisibility());
+		assertTrue(detail.dh.getAllDownloads().isEmpty());
+		assertFalse(savedFile(detail).exists());
 	}
 
 	@Test
