@@ -18,7 +18,7 @@ import java.util.HashMap;
 public class Wallpaper_adapter extends ArrayAdapter<HashMap<String, String>> {
 
 	private Activity activity;
-	private ArrayList<HashMap<String, String>> coverList;
+	ArrayList<HashMap<String, String>> coverList;
 	ImageLoader imgLoader;
 
 	int loader = R.drawable.loading;

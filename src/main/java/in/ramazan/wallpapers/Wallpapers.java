@@ -47,6 +47,8 @@ public class Wallpapers extends SherlockActivity {
 
 	Ad_class ad;
 
+	AsyncTask<Void, Void, Void> newWallpaperCheck;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -83,7 +85,7 @@ public class Wallpapers extends SherlockActivity {
 		gv.setAdapter(w_adapter);
 
 		// new wallpaper checking and asking for replacement.
-		new AsyncTask<Void, Void, Void>() {
+		newWallpaperCheck = new AsyncTask<Void, Void, Void>() {
 			ArrayList<HashMap<String, String>> wallListNew = new ArrayList<HashMap<String, String>>();
 
 			protected Void doInBackground(Void... params) {
@@ -131,10 +133,11 @@ public class Wallpapers extends SherlockActivity {
 	}
 
 	/**
-	 * Shuffles the shared list in place, then redraws the grid.
+	 * Shuffles the main grid's list in place, then redraws the grid. It is Splash.wall_list unless
+	 * the background check replaced that.
 	 */
 	public void arrangeRandomly() {
-		Collections.shuffle(Splash.wall_list);
+		Collections.shuffle(w_adapter.coverList);
 		w_adapter.notifyDataSetChanged();
 	}
 
@@ -300,6 +303,13 @@ public class Wallpapers extends SherlockActivity {
 			break;
 		}
 		return b;
+	}
+
+	@Override
+	protected void onDestroy() {
+		// its dialog can't be shown once this screen is gone
+		newWallpaperCheck.cancel(false);
+		super.onDestroy();
 	}
 
 	public void onBackPressed() {

@@ -58,6 +58,7 @@ public class WallpapersTest {
 			assertEquals(9, main.gv.getAdapter().getCount());
 			assertEquals("9 Ramazan Wallpapers & sBackgrounds", main.getSupportActionBar().getSubtitle());
 			assertEquals(9, new Utils(main).getDataFromLocal("ramazanWall").size());
+			assertTrue(sortMoves(main));
 		} finally {
 			String rows = new String(java.nio.file.Files.readAllBytes(data.toPath()));
 			java.nio.file.Files.write(data.toPath(), rows.replace("9|Ramadan Dawn|Suhoor before dawn|Moon\n", "").getBytes());
@@ -98,14 +99,22 @@ public class WallpapersTest {
 	@Test
 	public void sortShufflesTheGrid() throws Exception {
 		Wallpapers main = start();
-		ArrayList<HashMap<String, String>> before = new ArrayList<HashMap<String, String>>(Splash.wall_list);
-		boolean moved = false;
-		for (int i = 0; i < 5 && !moved; i++) {
-			pick(main, "Sort");
-			moved = !before.equals(Splash.wall_list);
-		}
-		assertTrue(moved);
+		assertTrue(sortMoves(main));
 		assertEquals(Splash.wall_list.get(0), main.gv.getAdapter().getItem(0));
+	}
+
+	/** Picks Sort until the grid's order changes, five times at most. */
+	static boolean sortMoves(Wallpapers main) throws Exception {
+		ArrayList<Object> before = new ArrayList<Object>();
+		for (int i = 0; i < main.gv.getAdapter().getCount(); i++)
+			before.add(main.gv.getAdapter().getItem(i));
+		for (int i = 0; i < 5; i++) {
+			pick(main, "Sort");
+			for (int j = 0; j < before.size(); j++)
+				if (before.get(j) != main.gv.getAdapter().getItem(j))
+					return true;
+		}
+		return false;
 	}
 
 	@Test
