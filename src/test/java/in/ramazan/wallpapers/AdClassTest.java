@@ -44,6 +44,16 @@ public class AdClassTest {
 	}
 
 	@Test
+	public void purchaseStopsAdsWithOrWithoutABanner() throws Exception {
+		Wallpapers main = start();
+		Ad_class bought = new Ad_class(main, true);
+		bought.startFullPageAd();
+		bought.setPurchasedApp();
+		new Ad_class(main, false).setPurchasedApp();
+		assertTrue(main.getSharedPreferences("Prefs_ad", Context.MODE_PRIVATE).getBoolean("showed", false));
+	}
+
+	@Test
 	public void bannerContainerShowsOnceItsAdLoads() throws Exception {
 		Wallpapers main = start();
 		LinearLayout banner = (LinearLayout) main.findViewById(R.id.linearLayout_add);

@@ -33,12 +33,11 @@ public class Ad_class extends AdListener {
 
 	public Ad_class(Activity context, boolean isPuchased) {
 		this.isPuchased = isPuchased;
-		// activity, Prefs_ad and interstitial are assigned only when the app is not purchased.
+		activity = context;
+		//init self pref
+		Prefs_ad = activity.getSharedPreferences("Prefs_ad", Context.MODE_PRIVATE);
+		// The interstitial is created only when the app is not purchased.
 		if (!this.isPuchased) {
-			activity = context;
-			//init self pref
-			Prefs_ad = activity.getSharedPreferences("Prefs_ad", Context.MODE_PRIVATE);
-
 			// Create the interstitial.
 			interstitial = new InterstitialAd(activity);
 			interstitial.setAdUnitId("YOUR_AD_UNIT_ID");
@@ -78,8 +77,9 @@ public class Ad_class extends AdListener {
 		if (adView != null)
 			adView.setEnabled(false);
 		Prefs_ad.edit().putBoolean("showed", true).commit();
-		// Hides the banner container that one of the adMobAddStart methods assigned.
-		layout.setVisibility(View.GONE);
+		// Hides the banner container if one of the adMobAddStart methods assigned it.
+		if (layout != null)
+			layout.setVisibility(View.GONE);
 	}
 
 	///////////////////////////////////////////////////////////////
