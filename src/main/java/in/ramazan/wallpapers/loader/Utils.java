@@ -7,6 +7,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -25,20 +26,17 @@ public class Utils {
 	}
 
 	/**
-	 * Copies in 1024-byte chunks until read returns -1. Any exception ends the copy silently, and
-	 * neither stream is closed here.
+	 * Copies in 1024-byte chunks until read returns -1. A read or write error goes to the caller,
+	 * and neither stream is closed here.
 	 */
-	public static void CopyStream(InputStream is, OutputStream os) {
-		try {
-			byte[] bytes = new byte[1024];
-			while (true) {
-				int count = is.read(bytes, 0, 1024);
-				if (count == -1) {
-					return;
-				}
-				os.write(bytes, 0, count);
+	public static void CopyStream(InputStream is, OutputStream os) throws IOException {
+		byte[] bytes = new byte[1024];
+		while (true) {
+			int count = is.read(bytes, 0, 1024);
+			if (count == -1) {
+				return;
 			}
-		} catch (Exception e) {
+			os.write(bytes, 0, count);
 		}
 	}
 
@@ -65,11 +63,12 @@ public class Utils {
 		ArrayList<HashMap<String, String>> mapList = null;
 		try {
 			ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(fc.getLocalCache() + "/" + name + ".srl")));
-
-			Object scs = in.readObject();
-			mapList = (ArrayList<HashMap<String, String>>) scs;
-
-			in.close();
+			try {
+				Object scs = in.readObject();
+				mapList = (ArrayList<HashMap<String, String>>) scs;
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			Log.i("getDataFromLocal Exception", e.toString());
 		}
@@ -85,8 +84,11 @@ public class Utils {
 		// Write the objects to the cache
 		try {
 			ObjectOutput out = new ObjectOutputStream(new FileOutputStream(fc.getLocalCache() + "/" + name + ".srl"));
-			out.writeObject(Dataobjects);
-			out.close();
+			try {
+				out.writeObject(Dataobjects);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			Log.i("setObjectToLocal Exception", e.toString());
 		}
