@@ -76,9 +76,12 @@ public class ImageLoader {
 			conn.setReadTimeout(30000);
 			InputStream is = conn.getInputStream();
 			OutputStream os = new FileOutputStream(f);
-			Utils.CopyStream(is, os);
-			os.close();
-			is.close();
+			try {
+				Utils.CopyStream(is, os);
+			} finally {
+				os.close();
+				is.close();
+			}
 			conn.disconnect();
 			return BitmapFactory.decodeFile(f.getAbsolutePath());
 		} catch (Exception e) {
