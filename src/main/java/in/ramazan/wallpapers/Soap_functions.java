@@ -47,29 +47,29 @@ public class Soap_functions {
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 			androidHttpTransport.debug = true;
 			androidHttpTransport.call(SOAP_ACTION, envelope);
-			SoapObject Resulr = (SoapObject) envelope.getResponse();
-			if (Resulr != null) {
+			SoapObject result = (SoapObject) envelope.getResponse();
+			if (result != null) {
 				// Expected shape: property 1 of the result, then its property 0, which holds one
 				// SoapObject per wallpaper. Other entries are skipped. Any other shape throws, is
 				// caught below, and yields an empty list.
-				SoapObject response1 = (SoapObject) Resulr.getProperty(1);
+				SoapObject response1 = (SoapObject) result.getProperty(1);
 				SoapObject response2 = (SoapObject) response1.getProperty(0);
 				for (int i = 0; i < response2.getPropertyCount(); i++) {
 					Object property = response2.getProperty(i);
 					if (property instanceof SoapObject) {
-						SoapObject countryObj = (SoapObject) property;
+						SoapObject wallpaperObj = (SoapObject) property;
 
 						HashMap<String, String> map = new HashMap<String, String>();
 						// Values are trimmed here. searchWallpapers stores them untrimmed.
-						map.put("wid", countryObj.getPropertySafelyAsString("wid", "").toString().trim());
-						map.put("original_path", countryObj.getPropertySafelyAsString("original_path","").toString().trim());
-						map.put("thumb_path",getValidUrl( countryObj.getPropertySafelyAsString("thumb_path","").toString().trim()));
-						map.put("screen_size",countryObj.getPropertySafelyAsString("screen_size","").toString().trim());
+						map.put("wid", wallpaperObj.getPropertySafelyAsString("wid", "").toString().trim());
+						map.put("original_path", wallpaperObj.getPropertySafelyAsString("original_path","").toString().trim());
+						map.put("thumb_path",getValidUrl( wallpaperObj.getPropertySafelyAsString("thumb_path","").toString().trim()));
+						map.put("screen_size",wallpaperObj.getPropertySafelyAsString("screen_size","").toString().trim());
 
-						map.put("Title", countryObj.getPropertySafelyAsString("Title","").toString().trim());
-						map.put("Descr", countryObj.getPropertySafelyAsString("Descr","").toString().trim());
-						map.put("Category", countryObj.getPropertySafelyAsString("Category", "").toString().trim());
-						map.put("downloaded", countryObj.getPropertySafelyAsString(
+						map.put("Title", wallpaperObj.getPropertySafelyAsString("Title","").toString().trim());
+						map.put("Descr", wallpaperObj.getPropertySafelyAsString("Descr","").toString().trim());
+						map.put("Category", wallpaperObj.getPropertySafelyAsString("Category", "").toString().trim());
+						map.put("downloaded", wallpaperObj.getPropertySafelyAsString(
 										"downloaded", "").toString().trim());
 
 						retList.add(map);
@@ -101,26 +101,26 @@ public class Soap_functions {
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 			androidHttpTransport.debug = true;
 			androidHttpTransport.call(SOAP_ACTION, envelope);
-			SoapObject Resulr = (SoapObject) envelope.getResponse();
-			if (Resulr != null) {
-				SoapObject response1 = (SoapObject) Resulr.getProperty(1);
+			SoapObject result = (SoapObject) envelope.getResponse();
+			if (result != null) {
+				SoapObject response1 = (SoapObject) result.getProperty(1);
 				SoapObject response2 = (SoapObject) response1.getProperty(0);
 				for (int i = 0; i < response2.getPropertyCount(); i++) {
 					Object property = response2.getProperty(i);
 					if (property instanceof SoapObject) {
-						SoapObject countryObj = (SoapObject) property;
+						SoapObject wallpaperObj = (SoapObject) property;
 	
 						HashMap<String, String> map = new HashMap<String, String>();
 	
-						map.put("wid", countryObj.getPropertySafelyAsString("wid", "").toString());
-						map.put("original_path", countryObj.getPropertySafelyAsString("original_path","").toString());
-						map.put("thumb_path",getValidUrl(countryObj.getPropertySafelyAsString("thumb_path", "").toString()));
-						map.put("screen_size", countryObj.getPropertySafelyAsString("screen_size","").toString());
+						map.put("wid", wallpaperObj.getPropertySafelyAsString("wid", "").toString());
+						map.put("original_path", wallpaperObj.getPropertySafelyAsString("original_path","").toString());
+						map.put("thumb_path",getValidUrl(wallpaperObj.getPropertySafelyAsString("thumb_path", "").toString()));
+						map.put("screen_size", wallpaperObj.getPropertySafelyAsString("screen_size","").toString());
 
-						map.put("Title", countryObj.getPropertySafelyAsString("Title", "").toString());
-						map.put("Descr", countryObj.getPropertySafelyAsString("Descr", "").toString());
-						map.put("Category", countryObj.getPropertySafelyAsString("Category", "").toString());
-						map.put("downloaded", countryObj.getPropertySafelyAsString("downloaded", "").toString());
+						map.put("Title", wallpaperObj.getPropertySafelyAsString("Title", "").toString());
+						map.put("Descr", wallpaperObj.getPropertySafelyAsString("Descr", "").toString());
+						map.put("Category", wallpaperObj.getPropertySafelyAsString("Category", "").toString());
+						map.put("downloaded", wallpaperObj.getPropertySafelyAsString("downloaded", "").toString());
 	
 						retList.add(map);
 					}
@@ -154,10 +154,10 @@ public class Soap_functions {
 			androidHttpTransport.debug = true;
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 			// The response must be a single primitive. Anything else throws and leaves "0".
-			SoapPrimitive Resulr = (SoapPrimitive) envelope.getResponse();
-			if (Resulr != null) {
-				UrlToDownload = getValidUrl(Resulr.toString());
-				Log.i("Resulr",Resulr.toString());
+			SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
+			if (result != null) {
+				UrlToDownload = getValidUrl(result.toString());
+				Log.i("result",result.toString());
 			}
 		} catch (Exception e) {
 			Log.i("getImageUrlToDownload() exception", e.toString());
