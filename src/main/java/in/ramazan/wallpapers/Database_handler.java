@@ -99,7 +99,7 @@ public class Database_handler extends SQLiteOpenHelper {
 	 * Returns each favourite as a map with the same keys insertFavWall reads. wid comes back as a
 	 * String. An empty table gives an empty list.
 	 */
-	public ArrayList<HashMap<String, String>> getFavBooks() {
+	public ArrayList<HashMap<String, String>> getAllFav() {
 		ArrayList<HashMap<String, String>> itemList = new ArrayList<HashMap<String, String>>();
 		String selectQuery = "SELECT * FROM " + table_getFav;
 		SQLiteDatabase db = this.getReadableDatabase();
@@ -107,14 +107,14 @@ public class Database_handler extends SQLiteOpenHelper {
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				do {
-					HashMap<String, String> user = new HashMap<String, String>();
-					user.put("wid", cursor.getString(cursor.getColumnIndex("wid"))); 
-					user.put("original_path", cursor.getString(cursor.getColumnIndex("original_path")));
-					user.put("thumb_path", cursor.getString(cursor.getColumnIndex("thumb_path")));
-					user.put("Title", cursor.getString(cursor.getColumnIndex("Title")));
-					user.put("Descr", cursor.getString(cursor.getColumnIndex("Descr")));
-					user.put("Category", cursor.getString(cursor.getColumnIndex("Category")));
-					itemList.add(user);
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put("wid", cursor.getString(cursor.getColumnIndex("wid"))); 
+					map.put("original_path", cursor.getString(cursor.getColumnIndex("original_path")));
+					map.put("thumb_path", cursor.getString(cursor.getColumnIndex("thumb_path")));
+					map.put("Title", cursor.getString(cursor.getColumnIndex("Title")));
+					map.put("Descr", cursor.getString(cursor.getColumnIndex("Descr")));
+					map.put("Category", cursor.getString(cursor.getColumnIndex("Category")));
+					itemList.add(map);
 				} while (cursor.moveToNext());
 			}
 		}
@@ -159,14 +159,14 @@ public class Database_handler extends SQLiteOpenHelper {
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				do {
-					HashMap<String, String> user = new HashMap<String, String>();
-					user.put("wid", cursor.getString(cursor.getColumnIndex("wid"))); 
-					user.put("original_path", cursor.getString(cursor.getColumnIndex("original_path")));
-					user.put("thumb_path", cursor.getString(cursor.getColumnIndex("thumb_path")));
-					user.put("Title", cursor.getString(cursor.getColumnIndex("Title")));
-					user.put("Descr", cursor.getString(cursor.getColumnIndex("Descr")));
-					user.put("Category", cursor.getString(cursor.getColumnIndex("Category")));
-					itemList.add(user);
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put("wid", cursor.getString(cursor.getColumnIndex("wid"))); 
+					map.put("original_path", cursor.getString(cursor.getColumnIndex("original_path")));
+					map.put("thumb_path", cursor.getString(cursor.getColumnIndex("thumb_path")));
+					map.put("Title", cursor.getString(cursor.getColumnIndex("Title")));
+					map.put("Descr", cursor.getString(cursor.getColumnIndex("Descr")));
+					map.put("Category", cursor.getString(cursor.getColumnIndex("Category")));
+					itemList.add(map);
 				} while (cursor.moveToNext());
 			}
 		}

@@ -251,8 +251,8 @@ public class Wallpapers extends SherlockActivity {
 				protected Void doInBackground(Void... params) {
 					favorites_list = new ArrayList<HashMap<String, String>>();
 					if (favorites_list != null) {
-						// The list is replaced with whatever getFavBooks returns.
-						favorites_list = dh.getFavBooks();
+						// The list is replaced with whatever getAllFav returns.
+						favorites_list = dh.getAllFav();
 					}
 
 					return null;

@@ -51,10 +51,10 @@ public class SettingTest {
 		assertTrue(await(() -> "Deleted...".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(0, main.dh.getAllDownloads().size());
 		assertFalse(saved.exists());
-		assertEquals(1, main.dh.getFavBooks().size());
+		assertEquals(1, main.dh.getAllFav().size());
 
 		setting.stng_btn_clear_favorites.performClick();
 		answer(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-		assertTrue(await(() -> main.dh.getFavBooks().isEmpty()));
+		assertTrue(await(() -> main.dh.getAllFav().isEmpty()));
 	}
 }
