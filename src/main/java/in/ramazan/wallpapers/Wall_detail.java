@@ -41,11 +41,11 @@ public class Wall_detail extends SherlockActivity {
 
 	SearchView searchView;
 
-	ProgressBar progressBar_wll_small;
+	ProgressBar progressBar_wall_small;
 
 	Database_handler dh;
 
-	boolean isFav = false, isActinVisible = true;
+	boolean isFav = false, isActionBarVisible = true;
 
 	ImageButton imageButton_wall_detail_fav;
 
@@ -85,10 +85,7 @@ public class Wall_detail extends SherlockActivity {
 		ll_setwall = (LinearLayout) findViewById(R.id.ll_setwall);
 
 		ImageView02 = (ImageView) findViewById(R.id.ImageView02);
-		progressBar_wll_small = (ProgressBar) findViewById(R.id.progressBar_wall_small);
-
-		ll_setwall = (LinearLayout) findViewById(R.id.ll_setwall);
-		ll_download = (LinearLayout) findViewById(R.id.ll_download);
+		progressBar_wall_small = (ProgressBar) findViewById(R.id.progressBar_wall_small);
 
 		imageButton_wall_detail_fav = (ImageButton) findViewById(R.id.imageButton_wall_detail_fav);
 		imageButton_wall_detail_fav
@@ -131,7 +128,7 @@ public class Wall_detail extends SherlockActivity {
 
 		imgLoader = new ImageLoader(this);
 		ImageView02.setVisibility(View.GONE);
-		progressBar_wll_small.setVisibility(View.GONE);
+		progressBar_wall_small.setVisibility(View.GONE);
 		imageName = Wallpapers.selected_wall_map.get("Title") + "_"
 				+ Wallpapers.selected_wall_map.get("wid");
 
@@ -174,9 +171,8 @@ public class Wall_detail extends SherlockActivity {
 			public void onClick(View v) {
 
 				ImageView02.setVisibility(View.VISIBLE);
-				progressBar_wll_small.setVisibility(View.VISIBLE);
+				progressBar_wall_small.setVisibility(View.VISIBLE);
 
-				ll_download.setVisibility(View.GONE);
 				ll_download.setVisibility(View.GONE);
 
 				new AsyncTask<Void, Void, Void>() {
@@ -202,7 +198,7 @@ public class Wall_detail extends SherlockActivity {
 						super.onPostExecute(result);
 
 						ImageView02.setVisibility(View.GONE);
-						progressBar_wll_small.setVisibility(View.GONE);
+						progressBar_wall_small.setVisibility(View.GONE);
 
 						if (downPath.length() == 0) {
 							ll_download.setVisibility(View.VISIBLE);
@@ -249,17 +245,14 @@ public class Wall_detail extends SherlockActivity {
 								.getInstance(getApplicationContext());
 						try {
 							Bitmap bitmap = null;
-							if (downPath.length() > 0
-									&& !downPath.equals("")) {
+							if (downPath.length() > 0) {
 								bitmap = imgLoader.getBitmap(downPath);
 							} else {
 								// Downloaded earlier: load the saved file
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-								File f = new File(utl.getFile(imageName)
-										.getAbsolutePath().toString());
 								try {
-									FileInputStream in = new FileInputStream(f);
+									FileInputStream in = new FileInputStream(utl.getFile(imageName));
 									bitmap = BitmapFactory.decodeStream(in, null,
 											options);
 									in.close();
@@ -338,12 +331,12 @@ public class Wall_detail extends SherlockActivity {
 	}
 
 	public void showHide(View v) {
-		if (isActinVisible) {
+		if (isActionBarVisible) {
 			getSupportActionBar().hide();
-			isActinVisible = false;
+			isActionBarVisible = false;
 		} else {
 			getSupportActionBar().show();
-			isActinVisible = true;
+			isActionBarVisible = true;
 		}
 	}
 
