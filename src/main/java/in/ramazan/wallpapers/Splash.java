@@ -16,8 +16,8 @@ import java.util.HashMap;
 public class Splash extends SherlockActivity {
 
 	DisplayMetrics metrics;
-	public static int screen_Width;
-	public static int Screen_height;
+	public static int screen_width;
+	public static int screen_height;
 
 	SharedPreferences Prefs_ad;
 
@@ -62,8 +62,8 @@ public class Splash extends SherlockActivity {
 				super.onPostExecute(result);
 				// The screen size is published only here, just before Wallpapers starts.
 				// Wall_detail reads these statics, so they stay 0 until the splash task completes.
-				screen_Width = metrics.widthPixels;
-				Screen_height = metrics.heightPixels;
+				screen_width = metrics.widthPixels;
+				screen_height = metrics.heightPixels;
 				startActivity(new Intent(Splash.this, Wallpapers.class));
 				// Finishing removes the splash from the back stack.
 				finish();

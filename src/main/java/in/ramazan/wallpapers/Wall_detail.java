@@ -74,8 +74,8 @@ public class Wall_detail extends SherlockActivity {
 		utl = new Utils(this);
 		dh = new Database_handler(this);
 
-		width = Splash.screen_Width;
-		height = Splash.Screen_height;
+		width = Splash.screen_width;
+		height = Splash.screen_height;
 
 		ad = new Ad_class(Wall_detail.this, false);
 		ad.adMobAddStartMediumRect();

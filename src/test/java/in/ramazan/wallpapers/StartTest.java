@@ -17,6 +17,6 @@ public class StartTest {
 		GridView grid = main.gv;
 		assertEquals(8, grid.getAdapter().getCount());
 		assertEquals("8 Ramazan Wallpapers & sBackgrounds", main.getSupportActionBar().getSubtitle());
-		assertTrue(Splash.screen_Width > 0);
+		assertTrue(Splash.screen_width > 0);
 	}
 }

@@ -63,14 +63,14 @@ public class WallDetailTest {
 		detail.ll_download.performClick();
 		assertTrue(await(() -> detail.ll_setwall.getVisibility() == View.VISIBLE));
 		Bitmap saved = BitmapFactory.decodeFile(savedFile(detail).getPath());
-		assertEquals(Splash.screen_Width, saved.getWidth());
-		assertEquals(Splash.Screen_height, saved.getHeight());
+		assertEquals(Splash.screen_width, saved.getWidth());
+		assertEquals(Splash.screen_height, saved.getHeight());
 		assertEquals("1", detail.dh.getAllDownloads().get(0).get("wid"));
 
 		detail.ll_setwall.performClick();
 		assertTrue(await(() -> "set".equals(ShadowToast.getTextOfLatestToast())));
 		Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(detail)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-		assertEquals(Splash.screen_Width, wallpaper.getWidth());
+		assertEquals(Splash.screen_width, wallpaper.getWidth());
 
 		detail.share(null);
 		Intent chooser = shadowOf(detail).getNextStartedActivity();
