@@ -29,10 +29,10 @@ public class  Downloaded_adapter extends ArrayAdapter<HashMap<String, String>> {
 	int loader = R.drawable.loading;
 	MemoryCache memoryCache = new MemoryCache();
 
-	public Downloaded_adapter(Activity a, int textViewResourceId,ArrayList<HashMap<String, String>> Covldr) {
+	public Downloaded_adapter(Activity a, int textViewResourceId,ArrayList<HashMap<String, String>> objects) {
 
-		super(a, textViewResourceId, Covldr);
-		coverList = Covldr;
+		super(a, textViewResourceId, objects);
+		coverList = objects;
 		activity = a;
 		imgLoader = new ImageLoader(a);
 		utl = new Utils(activity);
@@ -60,8 +60,7 @@ public class  Downloaded_adapter extends ArrayAdapter<HashMap<String, String>> {
 		else
 			holder = (ViewHolder) v.getTag();
 
-		HashMap<String, String> item;
-		item = coverList.get(position);
+		HashMap<String, String> item = coverList.get(position);
 
 		// A null entry leaves a recycled row showing the image it had before.
 		if (item != null) {

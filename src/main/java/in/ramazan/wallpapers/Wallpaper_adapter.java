@@ -71,15 +71,14 @@ public class Wallpaper_adapter extends ArrayAdapter<HashMap<String, String>> {
 			holder = (ViewHolder) v.getTag();
 		}
 
-		HashMap<String, String> g;
-		g = coverList.get(position);
+		HashMap<String, String> item = coverList.get(position);
 
-		if (null != g) {
-			imgLoader.DisplayImage(g.get("thumb_path"), loader, holder.image);
+		if (null != item) {
+			imgLoader.DisplayImage(item.get("thumb_path"), loader, holder.image);
 
 			// The key must match Wall_detail's imageName (Title + "_" + wid), or downloaded
 			// wallpapers show no marker.
-			String wall = g.get("Title") + "_" + g.get("wid");
+			String wall = item.get("Title") + "_" + item.get("wid");
 
 			// Visibility is set in both branches because a recycled row keeps the previous item's
 			// marker.
