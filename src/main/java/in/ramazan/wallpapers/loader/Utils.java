@@ -32,7 +32,7 @@ public class Utils {
 	public static void CopyStream(InputStream is, OutputStream os) throws IOException {
 		byte[] bytes = new byte[1024];
 		while (true) {
-			int count = is.read(bytes, 0, 1024);
+			int count = is.read(bytes, 0, bytes.length);
 			if (count == -1) {
 				return;
 			}
@@ -47,13 +47,13 @@ public class Utils {
 	public File getFile(String Name) {
 		// The path is <external storage>/<folderName>/<Name>.jpg. isDownloaded builds the same
 		// path, so both must change together.
-		File pdf = new File(Environment.getExternalStorageDirectory(), fc.folderName + "/" + Name + ".jpg");
-		return pdf;
+		File file = new File(Environment.getExternalStorageDirectory(), fc.folderName + "/" + Name + ".jpg");
+		return file;
 	}
 
 	public boolean isDownloaded(String Name) {
-		File pdf = new File(Environment.getExternalStorageDirectory(), fc.folderName + "/" + Name + ".jpg");
-		return pdf.exists();
+		File file = new File(Environment.getExternalStorageDirectory(), fc.folderName + "/" + Name + ".jpg");
+		return file.exists();
 	}
 
 	/**
@@ -64,8 +64,7 @@ public class Utils {
 		try {
 			ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(fc.getLocalCache() + "/" + name + ".srl")));
 			try {
-				Object scs = in.readObject();
-				mapList = (ArrayList<HashMap<String, String>>) scs;
+				mapList = (ArrayList<HashMap<String, String>>) in.readObject();
 			} finally {
 				in.close();
 			}
